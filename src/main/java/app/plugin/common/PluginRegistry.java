@@ -1,0 +1,34 @@
+package app.plugin.common;
+
+import android.content.Intent;
+
+import app.plugin.common.BinaryMessenger;
+import io.flutter.view.FlutterNativeView;
+
+public interface PluginRegistry {
+    @Deprecated
+    interface MessengerProvider {
+        BinaryMessenger getBinaryMessenger();
+    }
+
+    @Deprecated
+    interface FlutterViewListener {
+        boolean onFlutterViewReady(FlutterNativeView nativeView);
+    }
+
+    interface ActivityResultListener {
+        boolean onActivityResult(int requestCode, int resultCode, Intent data);
+    }
+
+    interface RequestPermissionsResultListener {
+        boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    }
+
+    interface NewIntentListener {
+        boolean onNewIntent(Intent intent);
+    }
+
+    interface UserLeaveHintListener {
+        void onUserLeaveHint();
+    }
+}
