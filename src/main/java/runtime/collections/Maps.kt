@@ -36,3 +36,16 @@ public fun <K, V> MutableMap<in K, in V>.putAll(pairs: Array<out Pair<K, V>>) {
         put(k, v)
     }
 }
+
+/**
+ * The read-only empty map; AbstractMap makes it equal to any other empty map.
+ */
+private object EmptyMap : AbstractMap<Any?, Nothing>() {
+    override val entries: Set<Map.Entry<Any?, Nothing>> get() = emptySet()
+}
+
+/**
+ * The initial capacity of a hash map that holds this many entries without growing, at its default
+ * load factor of 0.75.
+ */
+internal fun Int.mapCapacity(): Int = (this / 0.75f + 1f).toInt()

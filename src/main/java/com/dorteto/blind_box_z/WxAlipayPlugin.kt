@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import io.flutter.embedding.android.e_2
+import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import app.plugin.common.BinaryMessenger
 import app.plugin.common.MethodChannel
@@ -18,7 +18,7 @@ import java.util.Date
  * Bridges Flutter method calls on channelName to the WeChat and Alipay SDKs and reports their
  * outcomes back to Dart on callbackChannelName.
  */
-class WxAlipayPlugin(private val activity: e_2) {
+class WxAlipayPlugin(private val activity: FlutterActivity) {
 
     /**
      * Lazy, so the SDK object is built on first use. appId is declared further down, so an eager
