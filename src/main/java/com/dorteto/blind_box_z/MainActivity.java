@@ -60,6 +60,11 @@ public final class MainActivity extends FlutterActivity {
         Log.e("MainActivity", "onCreate method");
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPayResult(PayResultEvent event) {
+        this.wechatHandler.sendWechatPayCallback(event.code);
+    }
+
     @Override // android.app.Activity
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
