@@ -60,6 +60,12 @@ public final class MainActivity extends FlutterActivity {
         Log.e("MainActivity", "onCreate method");
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayResult(PayResultEvent event) {
         this.wechatHandler.sendWechatPayCallback(event.code);

@@ -63,7 +63,7 @@ class WxAlipayPlugin(private val activity: FlutterActivity) {
                     it.state = state
                 }
                 // 调起微信
-                wxApi.sendReq(req)
+                result.success(wxApi.sendReq(req))
             } else if (call.method == sendWechatPayMethod) {
                 val prepayId: String? = call.argument("prepayId")
                 val nonceStr: String? = call.argument("nonceStr")
@@ -92,6 +92,7 @@ class WxAlipayPlugin(private val activity: FlutterActivity) {
                 // A missing argument becomes the string "null" here rather than throwing.
                 val orderInfo: kotlin.String = call.argument<Any>("orderInfo").toString()
                 runAlipayPayTask(orderInfo)
+                result.success(null)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dorteto.blind_box_z;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.os.Message;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +44,7 @@ public class MainActivityTest {
     @Test
     public void wechatAuthAsksForTheUserInfoAndCallsBackWithTheCode() throws Exception {
         dart.weChat.authCode = "code1";
-        dart.call(CHANNEL, "sendWechatAuth", Map.of("state", "s1"));
+        assertEquals(true, dart.call(CHANNEL, "sendWechatAuth", Map.of("state", "s1")));
         dart.deliverStartedActivities();
         SendAuth.Req req = new SendAuth.Req(dart.weChat.request);
         assertEquals(List.of("snsapi_userinfo", "s1"), List.of(req.scope, req.state));
@@ -61,6 +64,8 @@ public class MainActivityTest {
         long timeStamp = Long.parseLong(req.timeStamp);
         assertTrue(before <= timeStamp && timeStamp <= System.currentTimeMillis() / 1000);
         assertEquals(List.of("wechatPayCallback {\"errCode\":-2}"), dart.callbacks);
+        dart.main.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(dart.main.get()));
     }
 
     @Test
@@ -73,7 +78,7 @@ public class MainActivityTest {
 
     @Test
     public void alipayCallsBackWithTheSdksAnswerAndFillsAnEmptyMemo() throws Exception {
-        dart.call(CHANNEL, "sendAlipay", Map.of("orderInfo", "app_id=1"));
+        assertEquals(JSONObject.NULL, dart.call(CHANNEL, "sendAlipay", Map.of("orderInfo", "app_id=1")));
         dart.awaitCallback("alipayCallback");
         assertEquals(List.of("alipayCallback {\"code\":\"4000\",\"memo\":\"系统繁忙，请稍后再试\"}"), dart.callbacks);
 
