@@ -2,10 +2,10 @@ package app.plugin.loadingindicator;
 
 import android.os.Build;
 
-import app.plugin.common.PluginRegistry;
+import io.flutter.plugin.common.PluginRegistry;
 
-import app.plugin.common.MethodCall;
-import app.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public class LoadingIndicatorPlugin implements MethodChannel.MethodCallHandler {
 
@@ -14,7 +14,7 @@ public class LoadingIndicatorPlugin implements MethodChannel.MethodCallHandler {
         new MethodChannel(registrar.getBinaryMessenger(), "loading_indicator_view").setMethodCallHandler(new LoadingIndicatorPlugin());
     }
 
-    @Override // app.plugin.common.MethodChannel.MethodCallHandler
+    @Override // io.flutter.plugin.common.MethodChannel.MethodCallHandler
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if (call.method.equals("getPlatformVersion")) {
             result.success("Android " + Build.VERSION.RELEASE);

@@ -13,9 +13,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
-import app.plugin.common.BinaryMessenger;
-import app.plugin.common.MethodCall;
-import app.plugin.common.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 public final class MainActivity extends FlutterActivity {
@@ -30,7 +30,7 @@ public final class MainActivity extends FlutterActivity {
         DartExecutor dartExecutor = flutterEngine.getDartExecutor();
         BinaryMessenger messenger = dartExecutor.getBinaryMessenger();
         new MethodChannel(messenger, this.channelName).setMethodCallHandler(new MethodChannel.MethodCallHandler() {
-            @Override // app.plugin.common.MethodChannel.MethodCallHandler
+            @Override // io.flutter.plugin.common.MethodChannel.MethodCallHandler
             public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
                 if (MainActivity.this.methodName.equals(call.method)) {
                         try {

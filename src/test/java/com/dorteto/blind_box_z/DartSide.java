@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.plugin.common.BinaryMessenger;
-import app.plugin.common.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Starts MainActivity on Robolectric, on a device that has been up a while, and plays the host's

@@ -5,7 +5,7 @@ package io.flutter.embedding.engine.dart;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public class DartExecutor implements BinaryMessenger {
     private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();

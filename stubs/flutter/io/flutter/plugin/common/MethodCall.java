@@ -1,4 +1,5 @@
-package app.plugin.common;
+// Stand-in for the Flutter embedding's MethodCall: a call's method name and its JSON arguments.
+package io.flutter.plugin.common;
 
 import org.json.JSONObject;
 

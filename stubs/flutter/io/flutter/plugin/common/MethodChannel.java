@@ -1,4 +1,5 @@
-package app.plugin.common;
+// Stand-in for the Flutter embedding's MethodChannel, with JSON in place of its standard codec.
+package io.flutter.plugin.common;
 
 import org.json.JSONArray;
 import org.json.JSONException;

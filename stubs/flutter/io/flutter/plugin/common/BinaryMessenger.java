@@ -1,4 +1,5 @@
-package app.plugin.common;
+// Stand-in for the Flutter embedding's BinaryMessenger, the byte channel under every MethodChannel.
+package io.flutter.plugin.common;
 
 /**
  * Carries messages, as bytes, between the app and the Dart side under a channel's name.

@@ -1,8 +1,7 @@
-package app.plugin.common;
+package io.flutter.plugin.common;
 
 import android.content.Intent;
 
-import app.plugin.common.BinaryMessenger;
 import io.flutter.view.FlutterNativeView;
 
 public interface PluginRegistry {
