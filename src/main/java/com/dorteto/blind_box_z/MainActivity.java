@@ -35,7 +35,7 @@ public final class MainActivity extends FlutterActivity {
                 if (MainActivity.this.methodName.equals(call.method)) {
                         try {
                             PackageManager pm = MainActivity.this.getPackageManager();
-                            ActivityInfo activityInfo = pm.getActivityInfo(MainActivity.this.getComponentName(), 128);
+                            ActivityInfo activityInfo = pm.getActivityInfo(MainActivity.this.getComponentName(), PackageManager.GET_META_DATA);
                             String sendName = activityInfo.metaData.getString("UMENG_CHANNEL");
                             Log.e("sendName", "sendName ============ " + sendName);
                             if (sendName == null) {

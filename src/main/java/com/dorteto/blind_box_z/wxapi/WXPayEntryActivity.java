@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.dorteto.blind_box_z.PayResultEvent;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -34,7 +35,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
     public void onResp(BaseResp resp) {
         Log.e("微信支付回调", "安卓接受到回调了...");
-        if (resp.getType() == 5) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (!this.handled) {
                 this.handled = true;
                 EventBus.getDefault().post(new PayResultEvent(resp.errCode));

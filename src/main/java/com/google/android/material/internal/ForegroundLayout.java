@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -33,7 +34,7 @@ public class ForegroundLayout extends LinearLayoutCompat {
         super(context, attrs, defStyleAttr);
         this.selfBounds = new Rect();
         this.overlayBounds = new Rect();
-        this.gravity = 119;
+        this.gravity = Gravity.FILL;
         this.insidePadding = true;
         this.boundsChanged = false;
         TypedArray array = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
@@ -70,7 +71,7 @@ public class ForegroundLayout extends LinearLayoutCompat {
     }
 
     @Override // android.view.View
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
         Drawable drawable = this.foreground;
@@ -134,7 +135,7 @@ public class ForegroundLayout extends LinearLayoutCompat {
                 if (foreground.isStateful()) {
                     foreground.setState(getDrawableState());
                 }
-                if (this.gravity == 119) {
+                if (this.gravity == Gravity.FILL) {
                     foreground.getPadding(new Rect());
                 }
             } else {
@@ -148,14 +149,14 @@ public class ForegroundLayout extends LinearLayoutCompat {
     @Override
     public void setForegroundGravity(int gravity) {
         if (this.gravity != gravity) {
-            if ((8388615 & gravity) == 0) {
-                gravity |= 8388611;
+            if ((Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & gravity) == 0) {
+                gravity |= Gravity.START;
             }
-            if ((gravity & 112) == 0) {
-                gravity |= 48;
+            if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+                gravity |= Gravity.TOP;
             }
             this.gravity = gravity;
-            if (this.gravity == 119) {
+            if (this.gravity == Gravity.FILL) {
                 Drawable drawable = this.foreground;
                 if (drawable != null) {
                     Rect padding = new Rect();
