@@ -19,14 +19,14 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 public final class MainActivity extends FlutterActivity {
-    private final WxAlipayPlugin wechatHandler = new WxAlipayPlugin(this);
+    private final WxAlipayPlugin wxAlipayPlugin = new WxAlipayPlugin(this);
     private final String channelName = "com.cox.android.channel.main";
     private final String methodName = "returnMateName";
 
     @Override // io.flutter.embedding.android.FlutterActivity
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
-        this.wechatHandler.attachToEngine(flutterEngine);
+        this.wxAlipayPlugin.attachToEngine(flutterEngine);
         DartExecutor dartExecutor = flutterEngine.getDartExecutor();
         BinaryMessenger messenger = dartExecutor.getBinaryMessenger();
         new MethodChannel(messenger, this.channelName).setMethodCallHandler(new MethodChannel.MethodCallHandler() {
@@ -68,7 +68,7 @@ public final class MainActivity extends FlutterActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayResult(PayResultEvent event) {
-        this.wechatHandler.sendWechatPayCallback(event.code);
+        this.wxAlipayPlugin.sendWechatPayCallback(event.code);
     }
 
     @Override // android.app.Activity
@@ -81,10 +81,10 @@ public final class MainActivity extends FlutterActivity {
                 code = "";
             }
             int errCode = intent.getIntExtra("errCode", -99999999);
-            this.wechatHandler.sendWechatAuthCallback(errCode, code);
+            this.wxAlipayPlugin.sendWechatAuthCallback(errCode, code);
         } else if ("wechatPay".equals(type)) {
-            int errCode2 = intent.getIntExtra("errCode", -999999);
-            this.wechatHandler.sendWechatPayCallback(errCode2);
+            int errCode = intent.getIntExtra("errCode", -999999);
+            this.wxAlipayPlugin.sendWechatPayCallback(errCode);
         }
     }
 

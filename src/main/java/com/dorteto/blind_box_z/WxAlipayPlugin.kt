@@ -90,7 +90,7 @@ class WxAlipayPlugin(private val activity: FlutterActivity) {
 
             } else if (call.method == sendAlipayMethod) {
                 // A missing argument becomes the string "null" here rather than throwing.
-                val orderInfo: kotlin.String = call.argument<Any>("orderInfo").toString()
+                val orderInfo: String = call.argument<Any>("orderInfo").toString()
                 runAlipayPayTask(orderInfo)
                 result.success(null)
             }

@@ -36,7 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Log.e("微信授权", "授权回调了");
             String code = ((SendAuth.Resp) resp).code;
             it.putExtra("errCode", resp.errCode);
-            it.putExtra("code", ((SendAuth.Resp) resp).code);
+            it.putExtra("code", code);
             it.putExtra("type", "wechatAuth");
             it.setClass(this, MainActivity.class);
             startActivity(it);
