@@ -9,17 +9,17 @@ import androidx.customview.view.AbsSavedState;
 
 public class ExtendableSavedState extends AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public ExtendableSavedState createFromParcel(Parcel in) {
             return new ExtendableSavedState(in, null);
         }
 
-        @Override // android.os.Parcelable.ClassLoaderCreator
+        @Override
         public ExtendableSavedState createFromParcel(Parcel in, ClassLoader loader) {
             return new ExtendableSavedState(in, loader);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public ExtendableSavedState[] newArray(int size) {
             return new ExtendableSavedState[size];
         }
@@ -49,7 +49,7 @@ public class ExtendableSavedState extends AbsSavedState {
         return "ExtendableSavedState{" + Integer.toHexString(System.identityHashCode(this)) + " states=" + this.states + "}";
     }
 
-    @Override // androidx.customview.view.AbsSavedState
+    @Override
     public void writeToParcel(Parcel out, int flags) {
         super.writeToParcel(out, flags);
         int size = this.states.size();

@@ -14,7 +14,7 @@ public class LoadingIndicatorPlugin implements MethodChannel.MethodCallHandler {
         new MethodChannel(registrar.getBinaryMessenger(), "loading_indicator_view").setMethodCallHandler(new LoadingIndicatorPlugin());
     }
 
-    @Override // io.flutter.plugin.common.MethodChannel.MethodCallHandler
+    @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if (call.method.equals("getPlatformVersion")) {
             result.success("Android " + Build.VERSION.RELEASE);

@@ -23,14 +23,14 @@ public final class MainActivity extends FlutterActivity {
     private final String channelName = "com.cox.android.channel.main";
     private final String methodName = "returnMateName";
 
-    @Override // io.flutter.embedding.android.FlutterActivity
+    @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
         this.wxAlipayPlugin.attachToEngine(flutterEngine);
         DartExecutor dartExecutor = flutterEngine.getDartExecutor();
         BinaryMessenger messenger = dartExecutor.getBinaryMessenger();
         new MethodChannel(messenger, this.channelName).setMethodCallHandler(new MethodChannel.MethodCallHandler() {
-            @Override // io.flutter.plugin.common.MethodChannel.MethodCallHandler
+            @Override
             public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
                 if (MainActivity.this.methodName.equals(call.method)) {
                         try {
@@ -71,7 +71,7 @@ public final class MainActivity extends FlutterActivity {
         this.wxAlipayPlugin.sendWechatPayCallback(event.code);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         String type = intent.getStringExtra("type");

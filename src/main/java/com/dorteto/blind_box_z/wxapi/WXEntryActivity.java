@@ -17,7 +17,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
     private String appId = "YOUR_WECHAT_APP_ID";
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.api = WXAPIFactory.createWXAPI(this, this.appId, false);
@@ -25,11 +25,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.i("savedInstanceState", " sacvsa" + intentHandled);
     }
 
-    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    @Override
     public void onReq(BaseReq req) {
     }
 
-    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    @Override
     public void onResp(BaseResp resp) {
         Intent it = new Intent();
         if (resp instanceof SendAuth.Resp) {

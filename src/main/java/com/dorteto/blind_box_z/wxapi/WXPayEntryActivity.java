@@ -20,7 +20,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private boolean handled = false;
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.api = WXAPIFactory.createWXAPI(this, this.appId, false);
@@ -28,11 +28,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.i("savedInstanceState", " sacvsa" + intentHandled);
     }
 
-    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    @Override
     public void onReq(BaseReq req) {
     }
 
-    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    @Override
     public void onResp(BaseResp resp) {
         Log.e("微信支付回调", "安卓接受到回调了...");
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {

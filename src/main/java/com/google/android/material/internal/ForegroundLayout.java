@@ -47,7 +47,7 @@ public class ForegroundLayout extends LinearLayoutCompat {
         array.recycle();
     }
 
-    @Override // android.view.View
+    @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
         Drawable drawable = this.foreground;
@@ -70,7 +70,7 @@ public class ForegroundLayout extends LinearLayoutCompat {
         }
     }
 
-    @Override // android.view.View
+    @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
@@ -80,7 +80,7 @@ public class ForegroundLayout extends LinearLayoutCompat {
         }
     }
 
-    @Override // android.view.View
+    @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
         Drawable drawable = this.foreground;
@@ -89,17 +89,17 @@ public class ForegroundLayout extends LinearLayoutCompat {
         }
     }
 
-    @Override // android.view.View
+    @Override
     public Drawable getForeground() {
         return this.foreground;
     }
 
-    @Override // android.view.View
+    @Override
     public int getForegroundGravity() {
         return this.gravity;
     }
 
-    @Override // android.view.View
+    @Override
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
         Drawable drawable = this.foreground;
@@ -114,7 +114,7 @@ public class ForegroundLayout extends LinearLayoutCompat {
         this.boundsChanged |= changed;
     }
 
-    @Override // android.view.View
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         this.boundsChanged = true;
@@ -167,7 +167,7 @@ public class ForegroundLayout extends LinearLayoutCompat {
         }
     }
 
-    @Override // android.view.View
+    @Override
     protected boolean verifyDrawable(Drawable who) {
         return super.verifyDrawable(who) || who == this.foreground;
     }
